@@ -105,7 +105,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
     private void afterShowSplash() {
         // The privacy dialog is shown only until the user has agreed once.
         if (!VivoUnionHelper.getPrivatePolicyIsPop(this)) {
-            PrivacyDialogBuilder.showPrivacyDialog(GameSplashActivity.this, new GalrovelPrivacyPolicyCallback() {
+            PermissionConfirmDialog.showDialog(GameSplashActivity.this, new GalrovelPrivacyPolicyCallback() {
                 @Override
                 public void userAgreesToPrivacyPolicy() {
                     VivoUnionHelper.setPrivatePolicyIsPop(GameSplashActivity.this, true);

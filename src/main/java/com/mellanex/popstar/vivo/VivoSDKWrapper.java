@@ -49,7 +49,7 @@ public class VivoSDKWrapper {
 		Log.d(TAG, "init");
 
 		reporter = new Reporter();
-		_activity = activity;
+		VivoSDKWrapper.activity = activity;
 	}
 
 	public static final int PAY_WECHAT = 1;

@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
         Log.i(TAG,"initAd");
         isInitAd = true;
 
-        fetchSplashAD(this, "YOUR_SPLASH_POSITION_ID");
+        fetchSplashAD(this, VivoAds.VIVO_SPLASH_ID);
 
     }
 

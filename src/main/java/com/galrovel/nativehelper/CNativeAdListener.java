@@ -1,0 +1,6 @@
+package com.galrovel.nativehelper;
+
+public interface CNativeAdListener {
+    void onPrepared();
+    void onFailed();
+}

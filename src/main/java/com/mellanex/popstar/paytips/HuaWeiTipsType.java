@@ -1,0 +1,7 @@
+package com.mellanex.popstar.paytips;
+
+public enum HuaWeiTipsType {
+    Login,
+    Repay,
+    Retry
+}

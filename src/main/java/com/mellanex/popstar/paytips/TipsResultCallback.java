@@ -1,0 +1,5 @@
+package com.mellanex.popstar.paytips;
+
+public interface TipsResultCallback {
+    void onResult(boolean result);
+}
