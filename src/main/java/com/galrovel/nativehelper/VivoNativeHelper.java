@@ -194,6 +194,7 @@ public class VivoNativeHelper {
 			public void run() {
 				// 1.移除之前显示的
 				removeAdContainer(mAdContainer);
+				mAdContainer = null;
 				// 2.如果不为空则显示下一个
 				if (vivoNativeResponses == null || vivoNativeResponses.isEmpty()) {
 					Log.i(TAG, "showNext contents is null or empty. execute: loadAd(" + mBatchCount + ")");
@@ -203,6 +204,7 @@ public class VivoNativeHelper {
 					if (vivoNativeResponses.peek() == mCurrentContent) {
 						vivoNativeResponses.pop();
 					}
+					mCurrentContent = null;
 					// 2)清空列表中的内容
 					clearExpiredContents(vivoNativeResponses);
 					// 3)判断删除后列表是否非空, 不为空则显示，为空则拉取新数据
