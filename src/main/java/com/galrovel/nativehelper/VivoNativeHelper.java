@@ -205,7 +205,7 @@ public class VivoNativeHelper {
 						vivoNativeResponses.pop();
 					}
 					mCurrentContent = null;
-					// 2)清空列表中的内容
+					// 2)删除列表中过期的内容
 					clearExpiredContents(vivoNativeResponses);
 					// 3)判断删除后列表是否非空, 不为空则显示，为空则拉取新数据
 					if (vivoNativeResponses.isEmpty()) {
@@ -313,14 +313,16 @@ public class VivoNativeHelper {
 	}
 
 	/**
-	 * Every element is copied and then removed, so the list is always empty afterwards. Copying
-	 * first avoids changing the list while it is being iterated.
+	 * Drops every content but the latest download: the bitmap fields hold only the latest
+	 * download's images, so the older contents have lost theirs. Copying first avoids changing the
+	 * list while it is being iterated.
 	 */
 	private void clearExpiredContents(List<NativeResponse> contents) {
 		ArrayList<NativeResponse> contentLog = new ArrayList<NativeResponse>();
 		for (NativeResponse vnc : contents) {
 			contentLog.add(vnc);
 		}
+		if (!contentLog.isEmpty()) contentLog.remove(contentLog.size() - 1);
 		contents.removeAll(contentLog);
 
 	}
@@ -347,7 +349,7 @@ public class VivoNativeHelper {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mAdContainer.setVisibility(View.INVISIBLE);
+					if (mAdContainer != null) mAdContainer.setVisibility(View.INVISIBLE);
 				}
 			});
 		}
@@ -362,7 +364,7 @@ public class VivoNativeHelper {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mAdContainer.setVisibility(View.VISIBLE);
+					if (mAdContainer != null) mAdContainer.setVisibility(View.VISIBLE);
 				}
 			});
 		}
@@ -384,15 +386,17 @@ public class VivoNativeHelper {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Drops the shown response and its bitmaps. loadAd(1) also resets the batch count
-				// to 1.
+				// Drops the shown response, and the bitmaps when no other response is queued.
+				// loadAd(1) also resets the batch count to 1.
 				vivoNativeResponses.remove(mCurrentContent);
 				mCurrentContent = null;
 				removeAdContainer(mAdContainer);
 				mAdContainer = null;
-				iconBitmap = null;
-				imageBitmap = null;
-				adLogoBitmap = null;
+				if (vivoNativeResponses.isEmpty()) {
+					iconBitmap = null;
+					imageBitmap = null;
+					adLogoBitmap = null;
+				}
 				isNativeHidden = false;
 
 				loadAd(1);
@@ -430,7 +434,7 @@ public class VivoNativeHelper {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mAdContainer.setBackgroundColor(color);
+					if (mAdContainer != null) mAdContainer.setBackgroundColor(color);
 				}
 			});
 		}

@@ -706,7 +706,7 @@ public class popStarA extends Cocos2dxActivity {
     }
 
 
-    private boolean isPaying = false;
+    public boolean isPaying = false;
 
     private Handler mUpdateHandler = new Handler() {
         @Override
@@ -783,6 +783,7 @@ public class popStarA extends Cocos2dxActivity {
                     return;
                 }
                 prevPayIndex = message;
+                isPaying = true;
                 context.runOnUiThread(new Runnable() {
                     public void run() {
                         VivoSDKWrapper.pay(popStarA.this,  message - 1, (float)discount*0.1f, true);

@@ -120,6 +120,25 @@ public class VivoNativeHelperTest {
     }
 
     @Test
+    public void showNextShowsTheCachedAdAndRemoveThenHideOffTheUiThread() throws Exception {
+        NativeResponse r1 = stock(png, 2, 2);
+        assertEquals("p", load());
+        NativeResponse r2 = stock(png, 1, 2);
+        assertEquals("p", load());
+        helper.showAd();
+        idle();
+        assertEquals("f", answer(helper::showNext)); // the prefetch finds no more ads
+        assertNull(r1.getRegisteredContainer().getParent());
+        assertNotNull(r2.getRegisteredContainer().getParent());
+
+        Thread game = new Thread(() -> { helper.remove(); helper.hide(); });
+        game.start();
+        game.join();
+        idle();
+        assertNull(r2.getRegisteredContainer().getParent());
+    }
+
+    @Test
     public void failures() throws Exception {
         assertEquals("f", load());
         stock(png, 2, 1);

@@ -102,6 +102,13 @@ public class GameSplashActivity extends PermissionCheckerActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash closed within the first second must not show the privacy dialog afterwards.
+        mHandler.removeCallbacks(mCloseView);
+        super.onDestroy();
+    }
+
     private void afterShowSplash() {
         // The privacy dialog is shown only until the user has agreed once.
         if (!VivoUnionHelper.getPrivatePolicyIsPop(this)) {

@@ -524,11 +524,13 @@ public class VivoSDKWrapper {
 			case -100:
 				Log.i(TAG, "-----------onVivoPayResult: 未知状态，请查询订单-----");
 				VivoUnionHelper.queryMissOrderResult(null);
+				pp.isPaying = false;
 				removeRechargeRequestId();
 				break;
 			default:
 				Log.i(TAG, "-----------onVivoPayResult: ----failed----");
 				Toast.makeText(pp, "支付失败", Toast.LENGTH_SHORT).show();
+				pp.payResult(false);
 				removeRechargeRequestId();
 				break;
 			}

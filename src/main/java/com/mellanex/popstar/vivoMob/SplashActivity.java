@@ -136,9 +136,12 @@ public class SplashActivity extends Activity {
     private void initAd() {
 
         // isInitAd is static and survives new instances of this activity, so a normal launch
-        // fetches at most once per process while a resume launch always fetches.
-        if (isInitAd && !isGameResume)  //如果已经初始化过sdk
+        // fetches at most once per process and a later one goes straight on to the game, while a
+        // resume launch always fetches.
+        if (isInitAd && !isGameResume) {  //如果已经初始化过sdk
+            toNextActivity();
             return;
+        }
 
         Log.i(TAG,"initAd");
         isInitAd = true;

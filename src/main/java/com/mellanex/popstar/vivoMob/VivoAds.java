@@ -143,7 +143,7 @@ public class VivoAds {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mBannerContainer.addView(view);
+					if (mBannerContainer != null) mBannerContainer.addView(view);
 				}
 			});
 

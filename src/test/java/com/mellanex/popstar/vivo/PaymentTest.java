@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.mellanex.popstar.paytips.HuaWeiTipsType;
 import com.mellanex.popstar.popStarA;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +94,9 @@ public class PaymentTest {
         assertEquals(popStarA.noPayMsg, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         game(845);
         got.clear();
+        VivoUnionSDK.setNextPayResult(-100);
+        game(1); // unknown, and no missed order: the game hears nothing but may buy again
+        assertTrue(got.isEmpty());
         VivoUnionSDK.setNextPayResult(0);
         VivoUnionSDK.payV2(a, null, (c, o) -> { }); // a paid order never delivered
         VivoUnionSDK.setNextPayResult(-100);
@@ -101,10 +106,25 @@ public class PaymentTest {
         VivoUnionSDK.setNextPayResult(5);
         game(1);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(got.isEmpty());
+        assertEquals(List.of("0"), got);
+        got.clear();
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         game(1);
         assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("0"), got);
+        tipsClose();
+    }
+
+    @Test
+    public void payMessageWhilePayingIsIgnored() throws Exception {
+        Field f = popStarA.class.getDeclaredField("mUpdateHandler");
+        f.setAccessible(true);
+        Handler poll = (Handler) f.get(a);
+        GalrovelJNI.post(1);
+        GalrovelJNI.post(2);
+        poll.handleMessage(poll.obtainMessage(0));
+        poll.handleMessage(poll.obtainMessage(0)); // the second poll comes before the cashier answers
+        idle(100);
         assertEquals(List.of("0"), got);
         tipsClose();
     }

@@ -93,6 +93,7 @@ public class AdsTest {
         SplashActivity.isInitAd = true;
         SplashActivity a = splash(false).get();
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.container_splash_ad_view)).getChildCount());
+        assertLeft(a, true);
         a = splash(true).get();
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.container_splash_ad_view)).getChildCount());
         idle(UnifiedVivoSplashAd.SHOW_MS);
