@@ -78,7 +78,7 @@ public class VivoNativeHelper {
 					BitmapDownloadUtil.loadDrawables(
 							mActivity,
 							mNativeAdContentItem.getIconUrl(),
-							(String) mNativeAdContentItem.getImgUrl().get(0),
+							mNativeAdContentItem.getImgUrl().get(0),
 							mNativeAdContentItem.getAdMarkUrl(),
 							new BitmapDownloadUtil.DownloadDrawableListener() {
 								@Override

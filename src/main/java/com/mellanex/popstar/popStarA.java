@@ -786,7 +786,7 @@ public class popStarA extends Cocos2dxActivity {
                 isPaying = true;
                 context.runOnUiThread(new Runnable() {
                     public void run() {
-                        VivoSDKWrapper.pay(popStarA.this,  message - 1, (float)discount*0.1f, true);
+                        VivoSDKWrapper.pay(popStarA.this,  message - 1, discount * 0.1f, true);
                     }
                 });
             }

@@ -70,7 +70,7 @@ public class HuaWeiTips {
         Activity app = popStarA.context;
         mAlert = new Dialog(app, Utils.getResByID(app, "dialogStyleWindow", "style"));
         View view = app.getLayoutInflater().inflate(Utils.getResByID(app, ("galrovel_hwpay_tips"), "layout"), null);
-        Button btnYes = (Button) view.findViewById(Utils.getResByID(app, "galrovel_hwpay_yes", "id"));
+        Button btnYes = view.findViewById(Utils.getResByID(app, "galrovel_hwpay_yes", "id"));
         // The index order differs from the enum order: Login uses 0, Retry uses 1 and Repay uses
         // 2.
         int hint_index = 0;
@@ -101,7 +101,7 @@ public class HuaWeiTips {
             }
         });
 
-        Button btnNo = (Button) view.findViewById(Utils.getResByID(app, "galrovel_hwpay_no", "id"));
+        Button btnNo = view.findViewById(Utils.getResByID(app, "galrovel_hwpay_no", "id"));
         btnNo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -116,11 +116,11 @@ public class HuaWeiTips {
             }
         });
 
-        TextView title = (TextView) view.findViewById(Utils.getResByID(app, "galrovel_hwpay_title", "id"));
+        TextView title = view.findViewById(Utils.getResByID(app, "galrovel_hwpay_title", "id"));
         title.setTextColor(Color.WHITE);
         title.setText(mTitle[hint_index]);
 
-        TextView msg = (TextView) view.findViewById(Utils.getResByID(app, "galrovel_hwpay_msg", "id"));
+        TextView msg = view.findViewById(Utils.getResByID(app, "galrovel_hwpay_msg", "id"));
         msg.setTextColor(Color.WHITE);
         msg.setText(Html.fromHtml(mMessage[hint_index]));
 
@@ -158,7 +158,7 @@ public class HuaWeiTips {
         Activity app = popStarA.context;
         final Dialog mAlertTips = new Dialog(app, Utils.getResByID(app, "dialogStyleWindow", "style"));
         View view = app.getLayoutInflater().inflate(Utils.getResByID(app, ("galrovel_hwpay_tips_faild"), "layout"), null);
-        TextView tv = (TextView)view.findViewById(Utils.getResByID(app, "galrovel_hwpay_faild_title", "id"));
+        TextView tv = view.findViewById(Utils.getResByID(app, "galrovel_hwpay_faild_title", "id"));
         // With false, the layout's own background and title text are kept as the failure look;
         // only success replaces them.
         if (result) {

@@ -67,7 +67,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
         alphaAnimation.start();
 
         //Age Notice
-        mAgeNotice = (Button)findViewById(R.id.btn_age_notice);
+        mAgeNotice = findViewById(R.id.btn_age_notice);
         mAgeNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

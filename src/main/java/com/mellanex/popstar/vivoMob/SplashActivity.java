@@ -122,9 +122,9 @@ public class SplashActivity extends Activity {
         }
 
         setContentView(Utils.getResByID(this,"activity_splash","layout"));
-        mContainerView = (ViewGroup) this.findViewById(R.id.container_splash_ad_view);
+        mContainerView = this.findViewById(R.id.container_splash_ad_view);
 
-        mLogo = (RelativeLayout) this.findViewById(R.id.logo);	//加载logo
+        mLogo = this.findViewById(R.id.logo);	//加载logo
         if(mLogo != null ){
             mLogo.setVisibility(View.GONE);
         }
