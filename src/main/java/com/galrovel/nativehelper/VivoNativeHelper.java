@@ -451,9 +451,7 @@ public class VivoNativeHelper {
 			iv.setImageDrawable(adLogoBitmap);
 			frameLayout.addView(iv);
 			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(dip2px(20), dip2px(20));
-			// 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5), which puts the ad mark in the
-			// bottom-right corner.
-			layout.gravity = 85;
+			layout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 			iv.setLayoutParams(layout);
 			frameLayout.requestLayout();
 		} else if (!TextUtils.isEmpty(nativeResponse.getAdMarkText()) && TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
@@ -461,14 +459,14 @@ public class VivoNativeHelper {
 			tv.setText(nativeResponse.getAdMarkText());
 			frameLayout.addView(tv);
 			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(dip2px(20), dip2px(20));
-			layout.gravity = 85;
+			layout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 			tv.setLayoutParams(layout);
 			frameLayout.requestLayout();
 		}
 		// 广告位标签
 		TextView tv = new TextView(mActivity);
 		tv.setText(nativeResponse.getAdTag());
-		tv.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+		tv.setTextColor(Color.WHITE);
 		// White text on black at alpha 0x5a keeps the tag readable over any image.
 		tv.setBackgroundColor(Color.argb(0x5a, 0, 0, 0));
 		tv.setTextSize(10);
@@ -476,8 +474,7 @@ public class VivoNativeHelper {
 		frameLayout.addView(tv);
 		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 51 is Gravity.TOP | Gravity.LEFT (48 | 3), which puts the ad tag in the top-left corner.
-		layout.gravity = 51;
+		layout.gravity = Gravity.TOP | Gravity.LEFT;
 		tv.setLayoutParams(layout);
 		frameLayout.requestLayout();
 
