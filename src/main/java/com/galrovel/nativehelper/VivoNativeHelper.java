@@ -31,7 +31,7 @@ public class VivoNativeHelper {
 	private static final String TAG = "VivoNativeHelper";
 	private Activity mActivity;
 	private String appId;
-	private String sloatId;
+	private String slotId;
 	private NativeAdListener mNativeAdListener;
 	private int mBatchCount = 1;
 	private int mCacheThreshold = 1;
@@ -57,10 +57,10 @@ public class VivoNativeHelper {
 	// 原生广告控制
 	boolean isNativeHidden = false;
 
-	public VivoNativeHelper(Activity activity,String appid,String sloatid,final CNativeAdListener cNativeAdListener) {
+	public VivoNativeHelper(Activity activity,String appid,String slotid,final CNativeAdListener cNativeAdListener) {
 		mActivity = activity;
 		appId = appid;
-		sloatId = sloatid;
+		slotId = slotid;
 		vivoNativeResponses = new LinkedList<NativeResponse>();
 
 		Log.e(TAG, "-------------VivoNativeHelper--------");
@@ -107,8 +107,8 @@ public class VivoNativeHelper {
 				}
 			}
 			@Override
-			public void onNoAD(AdError add) {
-				Log.e(TAG, "-----------------------------loadnativeAd error: " + add.toString());
+			public void onNoAD(AdError adError) {
+				Log.e(TAG, "-----------------------------loadnativeAd error: " + adError.toString());
 				if (cNativeAdListener != null)
 					cNativeAdListener.onFailed();
 			}
@@ -124,13 +124,13 @@ public class VivoNativeHelper {
 		
 		Log.i(TAG, "loadAd batchCount: "+batchCount);
 		
-		if(null == sloatId ){
-			Log.i(TAG, "----------loadAd error sloatId is null");
+		if(null == slotId ){
+			Log.i(TAG, "----------loadAd error slotId is null");
 		}
 		else{
 			// Each load overwrites the batch count, so later showNext reloads use this value.
 			setLoadBatchCount(batchCount);
-			NativeAdParams.Builder builder = new NativeAdParams.Builder(sloatId);
+			NativeAdParams.Builder builder = new NativeAdParams.Builder(slotId);
 			// A new VivoNativeAd is built for every load. Results arrive through
 			// mNativeAdListener.
 			mVivoNativeAd = new VivoNativeAd(mActivity, builder.build(), mNativeAdListener);

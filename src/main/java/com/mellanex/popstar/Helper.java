@@ -117,7 +117,7 @@ public class Helper {
         return value == null ? "" : value;
     }
 
-    public static String getPaymentMent(Context context) {
+    public static String getPaymentMethod(Context context) {
         return "vivo";
     }
 
@@ -128,7 +128,7 @@ public class Helper {
     }
 
     /** An 11-digit mainland mobile number starting with 1. */
-    public static boolean isPnoneNumber(String number) {
+    public static boolean isPhoneNumber(String number) {
         return number != null && number.matches("1\\d{10}");
     }
 

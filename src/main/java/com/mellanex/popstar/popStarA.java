@@ -339,7 +339,7 @@ public class popStarA extends Cocos2dxActivity {
         } else if (param.equals("name")) {
             ret = android.os.Build.MODEL;
         } else if (param.equals("paymentmethod")) {
-            ret = Helper.getPaymentMent(context);
+            ret = Helper.getPaymentMethod(context);
         } else if (param.equals("resolution")) {
             Display display = context.getWindowManager().getDefaultDisplay();
             // The result is "width*height" of the default display, for example "1080*2160".
@@ -524,7 +524,7 @@ public class popStarA extends Cocos2dxActivity {
             public void onClick(final DialogInterface dialog, int which) {
                 final String inputIs = input.getText().toString();
                 // 验证输入的是否是个合法的手机号码，不合法不放行
-                if ((id == 2 || id==3 || id == 5) && !Helper.isPnoneNumber(inputIs)) {
+                if ((id == 2 || id==3 || id == 5) && !Helper.isPhoneNumber(inputIs)) {
                     popStarA.showToast("手机号码格式不正确，请检查！");
                     return;
                 }else if (id == 6 && !Helper.isMailNumber(inputIs)) {

@@ -55,12 +55,12 @@ public class HuaWeiTips {
         popStarA.context.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                showTips2(type, callback);
+                showTipsOnUiThread(type, callback);
             }
         });
     }
 
-    private void showTips2(final HuaWeiTipsType type, final TipsResultCallback callback) {
+    private void showTipsOnUiThread(final HuaWeiTipsType type, final TipsResultCallback callback) {
         // Only one tip can be open at a time. A second request while one is open is dropped, and
         // its callback is never called.
         if ( null != this.mAlert ) {

@@ -162,7 +162,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
 
         // The confirm dialog appears only on API 23+ and only until goNext has stored the flag
         // once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getRequiredPremission() == false) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getRequiredPermission() == false) {
             PermissionConfirmDialog.showDialog(this, new GalrovelPrivacyPolicyCallback() {
                 @Override
                 public void userAgreesToPrivacyPolicy() {
@@ -235,7 +235,7 @@ public class GameSplashActivity extends PermissionCheckerActivity {
     /**
      * Returns false until setRequestedPermission has run once.
      */
-    public boolean getRequiredPremission() {
+    public boolean getRequiredPermission() {
         SharedPreferences preferences = getSharedPreferences("requiredPermission", MODE_PRIVATE);
         if (preferences.getBoolean("requiredPermissionAl", false) == false) {
             return false;

@@ -202,7 +202,7 @@ public class VivoSDKWrapper {
 				disCount * Float.parseFloat(price));
 		final String itemPrice = Integer.toString((int) (100 * Float
 				.parseFloat(orderAmount)));
-		SimpleDateFormat timeFormate = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		cpPayOrderNumber = UUID.randomUUID().toString().replaceAll("-", "");
 		setRechargeRequestId(cpPayOrderNumber, _payIndex);
 		Log.i("VivoSDKWrapper", "----------111222--------onVivoPayResult: "
@@ -213,7 +213,7 @@ public class VivoSDKWrapper {
 				new BasicNameValuePair("orderAmount", orderAmount),// 充值金额
 				new BasicNameValuePair("orderDesc", productDes),// 消费详情
 				new BasicNameValuePair("orderTitle", productName),// 道具名
-				new BasicNameValuePair("orderTime", timeFormate.format(new Date())),
+				new BasicNameValuePair("orderTime", timeFormat.format(new Date())),
 				new BasicNameValuePair("signature", ""),
 				new BasicNameValuePair("signMethod", "MD5"),
 				new BasicNameValuePair("storeId", "YOUR_VIVO_STORE_ID"),

@@ -248,12 +248,12 @@ public class SplashActivity extends Activity {
         canJump = true;
     }
 
-    public boolean onKeyDown(int k, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and Home are consumed so keys cannot close the splash.
-        if (k == KeyEvent.KEYCODE_BACK || k == KeyEvent.KEYCODE_HOME)
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
             return true;
         else
-            return super.onKeyDown(k, keyevent);
+            return super.onKeyDown(keyCode, event);
     }
 
     private void showToast(String text) {

@@ -39,33 +39,33 @@ public class VivoAds {
 
 	private static final String APP_ID = "YOUR_VIVO_MEDIA_ID";
 	public static final String VIVO_SPLASH_ID = "YOUR_VIVO_SPLASH_POSITION_ID";
-	private static final String INSTERT_VIDEO_ID = "YOUR_VIVO_INTERSTITIAL_POSITION_ID";
+	private static final String INTERSTITIAL_VIDEO_ID = "YOUR_VIVO_INTERSTITIAL_POSITION_ID";
 	private static final String BANNER_ID = "YOUR_VIVO_BANNER_POSITION_ID";
 	private static final String VIDEO_POSITION_ID = "YOUR_VIVO_REWARD_VIDEO_POSITION_ID";
 
 	private static Activity mActivity;
 
-	private static UnifiedVivoInterstitialAd mVivoInterstialVideoAd;
-	private static boolean isVivoInterstialVideoAdPrepared;
+	private static UnifiedVivoInterstitialAd mVivoInterstitialVideoAd;
+	private static boolean isVivoInterstitialVideoAdPrepared;
 
 	private static UnifiedVivoInterstitialAdListener adListener = new UnifiedVivoInterstitialAdListener() {
 		@Override
 		public void onAdReady() {
 			Log.i(TAG, "onAdReady");
 			showToast("UnifiedVivoInterstitialAdListener  onAdReady");
-			isVivoInterstialVideoAdPrepared = true;
+			isVivoInterstitialVideoAdPrepared = true;
 		}
 
 		@Override
 		public void onAdFailed(VivoAdError vivoAdError) {
-			isVivoInterstialVideoAdPrepared = false;
+			isVivoInterstitialVideoAdPrepared = false;
 			Log.i(TAG, "onAdFailed:" + vivoAdError.toString());
 			showToast("onAdFailed:" + vivoAdError.toString());
 			GalrovelJNI.sendMessage(826);
 
 			// Dropping the instance keeps ShowInterstitialAd from showing a failed ad until the
 			// retry below builds a new one.
-			mVivoInterstialVideoAd = null;
+			mVivoInterstitialVideoAd = null;
 			// retry loading after a delay
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -85,13 +85,13 @@ public class VivoAds {
 			Log.i(TAG, "onAdShow");
 			// Cleared on show so the same ad cannot be shown twice; onAdClose then loads the next
 			// one.
-			isVivoInterstialVideoAdPrepared = false;
+			isVivoInterstitialVideoAdPrepared = false;
 		}
 
 		@Override
 		public void onAdClose() {
 			Log.i(TAG, "onAdClose");
-			isVivoInterstialVideoAdPrepared = false;
+			isVivoInterstitialVideoAdPrepared = false;
 			GalrovelJNI.sendMessage(825);
 			loadInterstitialVideoAd(mActivity);
 		}
@@ -223,7 +223,7 @@ public class VivoAds {
 	}
 
 
-	public static void initOnApplication(Application mApplication, final InitListener listerer) {
+	public static void initOnApplication(Application mApplication, final InitListener listener) {
 		// Set as soon as this is called, before the SDK reports; isInitedOnApplication therefore
 		// means init was requested, not that it succeeded.
 		isInited = true;
@@ -269,16 +269,16 @@ public class VivoAds {
 			@Override
 			public void suceess() {
 				Log.i(TAG, "initOnApplication:suceess:");
-				if (listerer != null) {
-					listerer.onSuccess();
+				if (listener != null) {
+					listener.onSuccess();
 				}
 			}
 
 			@Override
 			public void failed(VivoAdError vivoAdError) {
 				Log.w(TAG, "initOnApplication:failed:" + vivoAdError);
-				if (listerer != null) {
-					listerer.onFailed(vivoAdError.toString());
+				if (listener != null) {
+					listener.onFailed(vivoAdError.toString());
 				}
 			}
 		});
@@ -313,18 +313,18 @@ public class VivoAds {
 	public static void ShowInterstitialAd(Activity activity) {
 		// Shows only after onAdReady has fired and no show, close or failure has cleared the flag
 		// since.
-		if (mVivoInterstialVideoAd != null && isVivoInterstialVideoAdPrepared) {
+		if (mVivoInterstitialVideoAd != null && isVivoInterstitialVideoAdPrepared) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mVivoInterstialVideoAd.showVideoAd(mActivity);
+					mVivoInterstitialVideoAd.showVideoAd(mActivity);
 				}
 			});
 		}
 	}
 
 	public static boolean isInterstitialAdReady() {
-		return isVivoInterstialVideoAdPrepared;
+		return isVivoInterstitialVideoAdPrepared;
 	}
 
 	/**
@@ -332,10 +332,10 @@ public class VivoAds {
 	 * follows whichever instance reported last.
 	 */
 	public static void loadInterstitialVideoAd(Activity activity) {
-		AdParams params = new AdParams.Builder(INSTERT_VIDEO_ID).build();
-		mVivoInterstialVideoAd = new UnifiedVivoInterstitialAd(activity, params, adListener);
-		mVivoInterstialVideoAd.setMediaListener(mediaListener);
-		mVivoInterstialVideoAd.loadVideoAd();
+		AdParams params = new AdParams.Builder(INTERSTITIAL_VIDEO_ID).build();
+		mVivoInterstitialVideoAd = new UnifiedVivoInterstitialAd(activity, params, adListener);
+		mVivoInterstitialVideoAd.setMediaListener(mediaListener);
+		mVivoInterstitialVideoAd.loadVideoAd();
 	}
 
 
