@@ -328,11 +328,9 @@ public class VivoNativeHelper {
 	}
 
 	private void addViewToContent(View view) {
-		int bannerWidth = mLastWidth;
-		int bannerHeight = mLastHeight;
 		// Size and position come from setLocation. Before the first setLocation call they are all
 		// 0, so the view is 0x0 at the origin.
-		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(bannerWidth, bannerHeight);
+		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(mLastWidth, mLastHeight);
 		layout.leftMargin = mLastX;
 		layout.topMargin = mLastY;
 		mActivity.addContentView(view, layout);
@@ -412,8 +410,7 @@ public class VivoNativeHelper {
 		if (parent instanceof ViewGroup) {
 			// The view is hidden before it is detached from its parent.
 			container.setVisibility(View.INVISIBLE);
-			ViewGroup vp = (ViewGroup) parent;
-			vp.removeView(container);
+			((ViewGroup) parent).removeView(container);
 		}
 	}
 

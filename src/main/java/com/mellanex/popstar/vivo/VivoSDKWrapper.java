@@ -194,7 +194,6 @@ public class VivoSDKWrapper {
 			_payType = PAY_WECHAT;
 		else
 			_payType = PAY_ALIPAY;
-		final ChangeCharset changeCharset = new ChangeCharset();
 		final String productName = getProductName(payIndex);
 		final String productDes = getProductDesc(payIndex);
 		final String price = getProductPrice(payIndex);
@@ -247,9 +246,8 @@ public class VivoSDKWrapper {
 
 	public static OrderBean getOrderBean(String amount, String productName,
 			String productDes) {
-		String cpOrderNumber = cpPayOrderNumber;
 		cpOrderAmount = amount;
-		return new OrderBean(cpPayOrderNumber, cpOrderNumber,
+		return new OrderBean(cpPayOrderNumber, cpPayOrderNumber,
 				"http://billing.example/vivo/callback/popstar1", amount,
 				productName, productDes, getRoleInfoBean());
 	}
@@ -284,8 +282,7 @@ public class VivoSDKWrapper {
 
 		if (resEntity != null) {
 			InputStream ins = resEntity.getContent();
-			String content = Helper.convertStreamToString(ins).trim();
-			return content;
+			return Helper.convertStreamToString(ins).trim();
 		} else {
 			return "";
 		}
@@ -416,7 +413,6 @@ public class VivoSDKWrapper {
 		@Override
 		protected Map<String, String> doInBackground(NameValuePair... params) {
 			String orderAmount = "", orderTitle = "", orderDescription = "", cpOrderId = "";
-			Map<String, String> orderInfo = null;
 
 			for (int i = 0; i < params.length; i++) {
 				NameValuePair nvp = params[i];
@@ -430,9 +426,8 @@ public class VivoSDKWrapper {
 					cpOrderId = nvp.getValue();
 				}
 			}
-			orderInfo = getOrdID(orderAmount, orderTitle, orderDescription,
+			return getOrdID(orderAmount, orderTitle, orderDescription,
 					cpOrderId);
-			return orderInfo;
 		}
 
 		@Override
@@ -550,8 +545,7 @@ public class VivoSDKWrapper {
 
 	private static String getProductDesc(int index) {
 		final String price = getProductPrice(index);
-		String productDes = String.format(productDescs[index],
+		return String.format(productDescs[index],
 				Float.parseFloat(price));
-		return productDes;
 	}
 }
