@@ -261,11 +261,11 @@ public class VivoNativeHelper {
 		if (useCustomView) {
 			contentView.removeAllViews();
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.CENTER;
 			contentView.addView(customView, params);
 		} else {
-			contentView.setLayoutParams(new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+			contentView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// The layout with icon, title and button is used only when both the icon URL and the
 			// title are present.
 			if (content.getIconUrl() != null && content.getTitle() != null) {
@@ -276,7 +276,7 @@ public class VivoNativeHelper {
 				adContentHolderView = new FixedConstraintLayout(mActivity, false);
 			}
 			adContentHolderView.enableMediaStretch(false);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			adContentHolderView.setLayoutParams(params);
 			Log.i(TAG, "ImgUrl" + (content.getImgUrl()));
 			if (content.getImgUrl() != null && imageBitmap != null) {
@@ -469,8 +469,8 @@ public class VivoNativeHelper {
 		tv.setTextSize(10);
 		tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		frameLayout.addView(tv);
-		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layout.gravity = Gravity.TOP | Gravity.LEFT;
 		tv.setLayoutParams(layout);
 		frameLayout.requestLayout();

@@ -337,7 +337,7 @@ public class popStarA extends Cocos2dxActivity {
         } else if (param.equals("price")) {
             ret = "0";
         } else if (param.equals("name")) {
-            ret = android.os.Build.MODEL;
+            ret = Build.MODEL;
         } else if (param.equals("paymentmethod")) {
             ret = Helper.getPaymentMethod(context);
         } else if (param.equals("resolution")) {

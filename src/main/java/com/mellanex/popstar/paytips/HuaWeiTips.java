@@ -69,7 +69,7 @@ public class HuaWeiTips {
 
         Activity app = popStarA.context;
         mAlert = new Dialog(app, Utils.getResByID(app, "dialogStyleWindow", "style"));
-        View view = app.getLayoutInflater().inflate(Utils.getResByID(app, ("galrovel_hwpay_tips"), "layout"), null);
+        View view = app.getLayoutInflater().inflate(Utils.getResByID(app, "galrovel_hwpay_tips", "layout"), null);
         Button btnYes = view.findViewById(Utils.getResByID(app, "galrovel_hwpay_yes", "id"));
         // The index order differs from the enum order: Login uses 0, Retry uses 1 and Repay uses
         // 2.
@@ -157,7 +157,7 @@ public class HuaWeiTips {
     private void showResultTips(boolean result) {
         Activity app = popStarA.context;
         final Dialog mAlertTips = new Dialog(app, Utils.getResByID(app, "dialogStyleWindow", "style"));
-        View view = app.getLayoutInflater().inflate(Utils.getResByID(app, ("galrovel_hwpay_tips_faild"), "layout"), null);
+        View view = app.getLayoutInflater().inflate(Utils.getResByID(app, "galrovel_hwpay_tips_faild", "layout"), null);
         TextView tv = view.findViewById(Utils.getResByID(app, "galrovel_hwpay_faild_title", "id"));
         // With false, the layout's own background and title text are kept as the failure look;
         // only success replaces them.
